@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.statusbar.tint.SystemBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.callarex.qx.R;
 
 /**
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
-            SystemBarTint s = new SystemBarTint(this);
+            SystemBarTintManager s = new SystemBarTintManager(this);
 
             s.setStatusBarTintEnabled(true);
             s.setNavigationBarTintEnabled(true);

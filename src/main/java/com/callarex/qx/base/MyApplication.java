@@ -14,8 +14,8 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.callarex.qx.R;
 import com.callarex.qx.share.AppPrefs;
 import com.callarex.qx.share.MessageWorker;
@@ -25,7 +25,7 @@ import com.callarex.qx.util.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.framework.Framework;
+import org.xutils.x;
 
 /**
  * Process-wide state: static access to the instance and context, preference stores, a background
@@ -75,8 +75,8 @@ public class MyApplication extends Application {
 		listActivitys = new ArrayList<Activity>();
 		singleton = this;
 		appContext = this;
-		Framework.Setup.init(this);
-		Framework.Setup.setDebug(false);
+		x.Ext.init(this);
+		x.Ext.setDebug(false);
 
 		config = new AppPrefs(this);
 		shareConfig = new ShareConfigStore(this);

@@ -5,7 +5,7 @@ package com.callarex.qx.net;
  */
 
 public class AppUrl {
-    public static String DOMAN = "www.app-server.example";
+    public static String DOMAN = System.getProperty("qx.domain", "www.app-server.example");
     /**
      * Built once at class load; reassigning DOMAN later leaves this and APP_LOG_URL unchanged.
      */

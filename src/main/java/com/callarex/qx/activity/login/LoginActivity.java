@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.callarex.qx.R;
 import com.callarex.qx.base.BaseActivity;
 import com.callarex.qx.base.MyApplication;
@@ -27,9 +27,9 @@ import com.callarex.qx.util.LogUtil;
 import com.callarex.qx.net.AppUrl;
 import com.callarex.qx.net.requst.KefuEntity;
 
-import org.a.b.a_2;
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * Entry login screen. It offers WeChat or phone login and fills the support QQ text and the top
@@ -146,13 +146,13 @@ public class LoginActivity extends BaseActivity {
      */
     private void loadKefuInfo() {
         // The 3000 ms connect timeout keeps the fallback text from waiting long on a slow network.
-        f_2 params = new f_2(AppUrl.APP_LOG_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
         params.setHeader("appsign", "YOUR_APP_SIGN");
         params.setConnectTimeout(3000);
-        params.x("opttype", "INF_QQ");
-        params.x("jdata", "{\"appName\":\"qx\"}");
+        params.addBodyParameter("opttype", "INF_QQ");
+        params.addBodyParameter("jdata", "{\"appName\":\"qx\"}");
         LogUtil.log("LoginActivity", "获取客服QQ URL = " + AppUrl.APP_LOG_URL + "?opttype=INF_QQ&" + "jdata={\"appName\":\"qx\"}");
-        c_2.rW().b(params, new a_2.d<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log("LoginActivity", "获取客服QQ返回 suc -result = " + result);
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
                     // R.string.kefu and keeps the default banner.
                     if (kefuEntity.getRet().equals("ok")) {
                         kefuText.setText("登录不了？加QQ群:" + kefuEntity.getDatas().getKfqq());
-                        Glide.with(LoginActivity.this).load(kefuEntity.getDatas().getLoginTopPic()).bs(R.drawable.login_top_pic).bt(R.drawable.login_top_pic).into(loginTopImage);
+                        Glide.with(LoginActivity.this).load(kefuEntity.getDatas().getLoginTopPic()).placeholder(R.drawable.login_top_pic).error(R.drawable.login_top_pic).into(loginTopImage);
                     } else {
                         kefuText.setText(getString(R.string.kefu));
                     }
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(a_2.c cancelledEx) {
+            public void onCancelled(Callback.CancelledException cancelledEx) {
 
             }
 

@@ -22,9 +22,9 @@ import com.callarex.qx.net.requst.KefuEntity;
 import com.callarex.qx.net.requst.LoginRequestEntity;
 import com.callarex.qx.net.response.LoginResponse;
 
-import org.a.b.a_2;
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * Phone-number login. It validates the input, sends the cipher-encoded password, stores the
@@ -76,13 +76,13 @@ public class PhoneLoginActivity extends BaseActivity {
      */
     private void loadKefuInfo() {
         // Only the banner is taken from this answer. This screen shows no QQ text.
-        f_2 params = new f_2(AppUrl.APP_LOG_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
         params.setHeader("appsign", "YOUR_APP_SIGN");
         params.setConnectTimeout(3000);
-        params.x("opttype", "INF_QQ");
-        params.x("jdata", "{\"\"}");
+        params.addBodyParameter("opttype", "INF_QQ");
+        params.addBodyParameter("jdata", "{\"\"}");
         LogUtil.log("LoginActivity", "获取客服QQ URL = " + AppUrl.APP_LOG_URL + "?opttype=INF_QQ&" + "jdata={\"\"}");
-        c_2.rW().b(params, new a_2.d<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log("PhoneLoginActivity", "获取客服QQ返回 suc -result = " + result);
@@ -91,7 +91,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 }.getType());
                 // Any other result keeps the layout's default image, and errors are only logged.
                 if (kefuEntity != null && kefuEntity.getRet().equals("ok")) {
-                    Glide.with(PhoneLoginActivity.this).load(kefuEntity.getDatas().getLoginTopPic()).bs(R.drawable.login_top_pic).bt(R.drawable.login_top_pic).into(loginTopImageView);
+                    Glide.with(PhoneLoginActivity.this).load(kefuEntity.getDatas().getLoginTopPic()).placeholder(R.drawable.login_top_pic).error(R.drawable.login_top_pic).into(loginTopImageView);
                 }
             }
 
@@ -101,7 +101,7 @@ public class PhoneLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(a_2.c cancelledEx) {
+            public void onCancelled(Callback.CancelledException cancelledEx) {
 
             }
 
@@ -144,13 +144,13 @@ public class PhoneLoginActivity extends BaseActivity {
         LoginRequestEntity loginRequestEntity = new LoginRequestEntity("YOUR_APP_ID", "YOUR_APP_TOKEN", loginMBData);
         String jsonString = new Gson().toJson(loginRequestEntity);
         LogUtil.log("PhoneLoginActivity", "url = " + AppUrl.APP_BASE_URL + "minfo/call.action?opttype=LOGIN_MB&jdata=" + jsonString);
-        f_2 loginRequest = new f_2(AppUrl.APP_LOG_URL);
-        loginRequest.x("opttype", "LOGIN_MB");
-        loginRequest.x("jdata", jsonString);
+        RequestParams loginRequest = new RequestParams(AppUrl.APP_LOG_URL);
+        loginRequest.addBodyParameter("opttype", "LOGIN_MB");
+        loginRequest.addBodyParameter("jdata", jsonString);
         // Uses a 10000 ms connect timeout, longer than the 3000 ms used for the support info.
         loginRequest.setConnectTimeout(10000);
         loginRequest.setHeader("appsign", "YOUR_APP_SIGN");
-        c_2.rW().b(loginRequest, new a_2.d<String>() {
+        x.http().post(loginRequest, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log("PhoneLoginActivity", "result = " + result);
@@ -197,7 +197,7 @@ public class PhoneLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(a_2.c cancelledEx) {
+            public void onCancelled(Callback.CancelledException cancelledEx) {
 
             }
 

@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -52,8 +52,8 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * Hosts the five-tab bottom menu. The tab titles, visibility and icons come from a server
@@ -323,10 +323,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             Gson gson = new Gson();
             String joson = gson.toJson(baseRequestEntity);
             LogUtil.log(TAG, "获取用户活动: url = " + AppUrl.APP_LOG_URL + "?opttype=ART_ACT&jdata" + "=" + joson);
-            f_2 httpGet = new f_2(AppUrl.APP_LOG_URL);
-            httpGet.x("opttype", "ART_ACT");
-            httpGet.x("jdata", joson);
-            c_2.rW().b(httpGet, new org.a.b.a_2.d<String>() {
+            RequestParams httpGet = new RequestParams(AppUrl.APP_LOG_URL);
+            httpGet.addBodyParameter("opttype", "ART_ACT");
+            httpGet.addBodyParameter("jdata", joson);
+            x.http().post(httpGet, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.log(TAG, "获取用户活动成功:result" + " = " + result);
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
 
                 @Override
-                public void onCancelled(org.a.b.a_2.c cex) {
+                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 }
 
                 @Override
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             userTaskImage.setVisibility(View.VISIBLE);
             // R.drawable.ico_task is passed twice, as the images used before and instead of the
             // remote picture.
-            g_2.a(this).s(userTaskResponse.getDatas().getPicUrl()).bs(R.drawable.ico_task).bt(R.drawable.ico_task).a(userTaskImage);
+            Glide.with(this).load(userTaskResponse.getDatas().getPicUrl()).placeholder(R.drawable.ico_task).error(R.drawable.ico_task).into(userTaskImage);
         } else if (userTaskResponse.getDatas().getDisplay().equals("false")) {
             userTaskImage.setVisibility(View.GONE);
         }
@@ -386,10 +386,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         Gson gson = new Gson();
         String joson = gson.toJson(requestEntity);
         LogUtil.log(TAG, "检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE&jdata" + "=" + joson);
-        f_2 httpGet = new f_2(AppUrl.APP_LOG_URL);
-        httpGet.x("opttype", "APP_UPDATE");
-        httpGet.x("jdata", joson);
-        c_2.rW().b(httpGet, new org.a.b.a_2.d<String>() {
+        RequestParams httpGet = new RequestParams(AppUrl.APP_LOG_URL);
+        httpGet.addBodyParameter("opttype", "APP_UPDATE");
+        httpGet.addBodyParameter("jdata", joson);
+        x.http().post(httpGet, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log(TAG, "获取版本返回result" + " = " + result);
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             @Override
@@ -458,14 +458,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             LogUtil.log(TAG, "autoCheckBottomIconAndName: url=\n" +
                     AppUrl.APP_BASE_URL + "minfo/call.action?opttype=BAR_BOTTOM" + "&jdata=" + json);
             //检测底部菜单是否发生变化
-            f_2 httpGet = new f_2(AppUrl.APP_LOG_URL);
-            httpGet.x("opttype", "BAR_BOTTOM");
-            httpGet.x("jdata", json);
+            RequestParams httpGet = new RequestParams(AppUrl.APP_LOG_URL);
+            httpGet.addBodyParameter("opttype", "BAR_BOTTOM");
+            httpGet.addBodyParameter("jdata", json);
             // The bottom-menu request also sends an appsign header and a 10 second connect
             // timeout, which the other requests here do not set.
             httpGet.addHeader("appsign", "YOUR_APP_SIGN");
             httpGet.setConnectTimeout(10000);
-            c_2.rW().b(httpGet, new org.a.b.a_2.d<String>() {
+            x.http().post(httpGet, new org.xutils.common.Callback.CommonCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
 
                 @Override
-                public void onCancelled(org.a.b.a_2.c cex) {
+                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 }
 
                 @Override
@@ -589,10 +589,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void downloadIcon(final BottomMenuResponse response, final String url, final String savePath, boolean isAutoRename) {
-        f_2 params = new f_2(url);
+        RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10000);
-        params.bj(savePath);
-        c_2.rW().a(params, new org.a.b.a_2.d<File>() {
+        params.setSaveFilePath(savePath);
+        x.http().get(params, new org.xutils.common.Callback.CommonCallback<File>() {
 
             @Override
             public void onSuccess(File result) {
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
             // This runs after every download, whether it succeeded or failed. Only the call that
@@ -982,14 +982,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private static void applyRemoteConfig(MyApplication appRef, Map amap) {
         // The share app id goes both into the in-memory config and into the content provider.
-        appRef.getShareConfig().setShareAppId((String) amap.get("shareappid"));
+        appRef.getShareConfig().setConfigValue((String) amap.get("shareappid"));
         saveShareAppId(appRef, (String) amap.get("shareappid"));
 
-        appRef.getConfig().setShareCode((String) amap.get("sharecode"));
-        appRef.getConfig().setValidShare((String) amap.get("validshare"));
-        appRef.getConfig().setInvalidShare((String) amap.get("invalidshare"));
-        appRef.getConfig().setValidPath((String) amap.get("validpath"));
-        appRef.getConfig().setArticleModel((String) amap.get("articlemodel"));
+        appRef.getConfig().setValueOne((String) amap.get("sharecode"));
+        appRef.getConfig().setValueTwo((String) amap.get("validshare"));
+        appRef.getConfig().setValueThree((String) amap.get("invalidshare"));
+        appRef.getConfig().setValueFour((String) amap.get("validpath"));
+        appRef.getConfig().setValueFive((String) amap.get("articlemodel"));
 
         // The WeChat keys come from the map, while the Weibo and QQ keys are fixed values.
         PlatformConfig.setWeixin((String) amap.get("wxappid"), (String) amap.get("wxappsecret"));
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private static void saveShareAppId(MyApplication appRef, String shareAppId) {
         // Nothing is inserted when the check on the id returns true. Insert failures are printed
         // and otherwise ignored.
-        if (!com.c.a.a.a.a_2.H(shareAppId)) {
+        if (!android.text.TextUtils.isEmpty(shareAppId)) {
             try {
                 Uri pshareUri = Uri.parse(ContentProviderShare.SHARE_URI);
                 ContentValues psharecv = new ContentValues();
@@ -1018,8 +1018,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private static void applyDefaultShareConfig(MyApplication appRef) {
         // Apply default share config.
-        appRef.getConfig().setValidShare("com.umeng.share");
-        appRef.getConfig().setValidPath("/mobileApk/com.tencent.doufa.apk");
+        appRef.getConfig().setValueTwo("com.umeng.share");
+        appRef.getConfig().setValueFour("/mobileApk/com.tencent.doufa.apk");
         // Apply default platform keys.
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");

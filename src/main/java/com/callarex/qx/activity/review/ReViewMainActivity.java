@@ -22,8 +22,8 @@ import com.callarex.qx.update.ApkUpdateHandler;
 import com.callarex.qx.util.DeviceUtils;
 import com.callarex.qx.util.LogUtil;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * Main screen of the review mode. Five radio tabs switch a single ReviewTabFragment, and on data
@@ -59,7 +59,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
                     // The update prompt is built from this handler rather than inside the network
                     // callback.
                     ApkUpdateHandler apkUpdateHandler = new ApkUpdateHandler(ReViewMainActivity.this);
-                    apkUpdateHandler.promptUpdate(checkAPKVersionResponse);
+                    apkUpdateHandler.handleUpdate(checkAPKVersionResponse);
                     break;
             }
         }
@@ -106,10 +106,10 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
         Gson gson = new Gson();
         String jsonData = gson.toJson(systemOptRequest);
         LogUtil.log(TAG, "检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE&jdata=" + jsonData);
-        f_2 request = new f_2(AppUrl.APP_LOG_URL);
-        request.x("opttype", "APP_UPDATE");
-        request.x("jdata", jsonData);
-        c_2.rW().b(request, new org.a.b.a_2.d<String>() {
+        RequestParams request = new RequestParams(AppUrl.APP_LOG_URL);
+        request.addBodyParameter("opttype", "APP_UPDATE");
+        request.addBodyParameter("jdata", jsonData);
+        x.http().post(request, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log(TAG, "获取版本返回result = " + result);
@@ -159,7 +159,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 

@@ -27,9 +27,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.a.b.a_2;
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * Launch screen. It reads today's ad view count and settles the review state, either from a
@@ -134,15 +134,15 @@ public class WelcomeActivity extends BaseActivity {
         String url = AppUrl.APP_LOG_URL + "?opttype=APP_TYPE";
         LogUtil.log("Welcome", "获取审核数据:" + url);
 
-        f_2 params = new f_2(AppUrl.APP_LOG_URL);
-        params.x("opttype", "APP_TYPE");
-        params.x("jdata", jdata);
+        RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
+        params.addBodyParameter("opttype", "APP_TYPE");
+        params.addBodyParameter("jdata", jdata);
         params.addHeader("appsign", "YOUR_APP_SIGN");
         // With a 1000 ms timeout, any error or non-"ok" reply counts as "0" and still moves on to
         // the ad request.
         params.setConnectTimeout(1000);
 
-        c_2.rW().b(params, new a_2.d<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -186,7 +186,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -200,7 +200,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void requestSplashAd(final String openId) {
 
-        f_2 params = new f_2(AppUrl.APP_LOG_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
         SplashADEntity mADEntity = new SplashADEntity(openId);
         BaseRequestEntity mBack = new BaseRequestEntity();
         mBack.setPars(mADEntity);
@@ -209,10 +209,10 @@ public class WelcomeActivity extends BaseActivity {
         Gson gson = new Gson();
         String jdata = gson.toJson(mBack);
 
-        params.x("opttype", "INF_AD");
-        params.x("jdata", jdata);
+        params.addBodyParameter("opttype", "INF_AD");
+        params.addBodyParameter("jdata", jdata);
         LogUtil.log("TAG", "请求广告ad url = " + AppUrl.APP_LOG_URL + "?opttype=INF_AD&jdata=" + jdata);
-        c_2.rW().b(params, new a_2.d<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -245,7 +245,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.callarex.qx.R;
 import com.callarex.qx.activity.review.adapter.holder.ReviewGirlHolder;
 import com.callarex.qx.activity.review.bean.girl.GirlBean;
@@ -46,10 +46,10 @@ public class ReviewGirlAdapter extends RecyclerView.Adapter<ReviewGirlHolder> {
     public void onBindViewHolder(ReviewGirlHolder holder, final int position) {
         GirlBean bean = list.get(position);
         // The "" + prefix turns a null URL into the text "null" instead of passing null.
-        g_2.G(context).s("" + bean.getUrl())
-                .gw()
-                .bo(R.drawable.ico_default_img_lod)
-                .bp(R.drawable.ico_default_img_lod).a(holder.image);
+        Glide.with(context).load("" + bean.getUrl())
+                .asBitmap()
+                .placeholder(R.drawable.ico_default_img_lod)
+                .error(R.drawable.ico_default_img_lod).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,8 +9,8 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g.b.b;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.callarex.qx.R;
 import com.callarex.qx.activity.review.adapter.holder.TopCommentHolder;
 import com.callarex.qx.activity.review.bean.ReviewData;
@@ -45,18 +45,13 @@ public class TopCommentAdapter extends RecyclerView.Adapter<TopCommentHolder> {
         if (item.getU() != null && item.getU().getHeader().size() > 0) {
             avatarUrl = item.getU().getHeader().get(0);
         }
-        g_2.G(context).s(avatarUrl)
-                .gw()
-                .bo(R.drawable.ico_user_img_load_default)
-                .bp(R.drawable.ico_user_img_load_default)
-                .a(new b(holder.avatar) {
+        Glide.with(context).load(avatarUrl)
+                .asBitmap()
+                .placeholder(R.drawable.ico_user_img_load_default)
+                .error(R.drawable.ico_user_img_load_default)
+                .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
-                    protected void n(Object resource) {
-                        m((Bitmap) resource);
-                    }
-
-                    @Override
-                    protected void m(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);

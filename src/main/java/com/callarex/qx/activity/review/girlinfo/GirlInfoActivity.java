@@ -14,9 +14,9 @@ import com.callarex.qx.util.LogUtil;
 
 import java.io.File;
 
-import org.a.b.a_2;
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * Shows the image from the GirlBean passed in the intent, with back and share buttons in the
@@ -64,7 +64,7 @@ public class GirlInfoActivity extends BaseActivity {
         if (girlBean != null) {
             Glide.with(GirlInfoActivity.this)
                     .load(girlBean.getUrl())
-                    .gw()
+                    .asBitmap()
                     .into(girlImage);
         }
 
@@ -74,14 +74,14 @@ public class GirlInfoActivity extends BaseActivity {
 
         LogUtil.log(TAG, "imageUrl = " + imageUrl);
 
-        f_2 params = new f_2(imageUrl);
+        RequestParams params = new RequestParams(imageUrl);
         params.setConnectTimeout(10000);
-        params.bj(AppPaths.shareImageDir + "ShareImage/abcd.jpg");
+        params.setSaveFilePath(AppPaths.shareImageDir + "ShareImage/abcd.jpg");
 
-        c_2.rW().a(params, new a_2.d() {
+        x.http().get(params, new Callback.CommonCallback<File>() {
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(File result) {
 
                 // The download result is cast to File. The share call receives that file's
                 // absolute path.
@@ -103,7 +103,7 @@ public class GirlInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
