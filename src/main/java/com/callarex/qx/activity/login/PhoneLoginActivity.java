@@ -1,5 +1,6 @@
 package com.callarex.qx.activity.login;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Button;
@@ -150,6 +151,14 @@ public class PhoneLoginActivity extends BaseActivity {
         // Uses a 10000 ms connect timeout, longer than the 3000 ms used for the support info.
         loginRequest.setConnectTimeout(10000);
         loginRequest.setHeader("appsign", "YOUR_APP_SIGN");
+        postLogin(this, loginRequest, progressDialog);
+    }
+
+    /**
+     * Sends a login request (LOGIN_MB here, LOGIN_WX from WXEntryActivity). On success it stores the
+     * returned identity and opens the home or review screen from activity.
+     */
+    public static void postLogin(final Activity activity, RequestParams loginRequest, final ProgressDialog progressDialog) {
         x.http().post(loginRequest, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -171,14 +180,14 @@ public class PhoneLoginActivity extends BaseActivity {
                     //版本号变化，关闭审核模式
                     if (!"".equals(appVersionName) && !appVersionName.equals(DeviceUtils.getVersionName())) {
                         PrefsUtil.put(MyApplication.getAppContext(), "review", "0");
-                        LinkOpener.getInstance().openHome(PhoneLoginActivity.this);
+                        LinkOpener.getInstance().openHome(activity);
                     } else {
                         if (review.equals("1")) { //审核模式
                             PrefsUtil.put(MyApplication.getAppContext(), "review", "1");
-                            LinkOpener.getInstance().openReview(PhoneLoginActivity.this);
+                            LinkOpener.getInstance().openReview(activity);
                         } else { //正式模式
                             PrefsUtil.put(MyApplication.getAppContext(), "review", "0");
-                            LinkOpener.getInstance().openHome(PhoneLoginActivity.this);
+                            LinkOpener.getInstance().openHome(activity);
                         }
                     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.callarex.qx.R;
-import com.callarex.qx.activity.review.model.bean.GirlBean;
+import com.callarex.qx.activity.review.bean.girl.GirlBean;
 import com.callarex.qx.base.BaseActivity;
 import com.callarex.qx.util.AppPaths;
 import com.callarex.qx.util.DeviceUtils;

@@ -1,0 +1,4 @@
+package com.callarex.qx.activity.fragment;
+
+public class STFragment extends WebPageFragment {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the SmartRefreshLayout library (not served here).
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+public interface DefaultRefreshHeaderCreater {
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
+}
