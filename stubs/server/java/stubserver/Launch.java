@@ -70,6 +70,10 @@ public class Launch {
                 lastToast = toast;
             }
             Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            // A first draw starts Glide's cross-fades, which run on the paused clock: let them finish, then draw again.
+            decor.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            bitmap.eraseColor(0);
             decor.draw(new Canvas(bitmap));
             File png = new File(dir, String.format("%02d-%s.png", n, type.getSimpleName()));
             try (OutputStream out = new FileOutputStream(png)) {

@@ -4,12 +4,15 @@ import static com.callarex.qx.TestSupport.store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -20,6 +23,7 @@ import com.callarex.qx.activity.main.MainActivity;
 import com.callarex.qx.activity.review.ReViewMainActivity;
 import com.callarex.qx.activity.web.OpenWebActivity;
 import com.callarex.qx.activity.welcome.SplashADActivity;
+import com.callarex.qx.activity.welcome.WelcomeActivity;
 import com.callarex.qx.base.MyApplication;
 import com.callarex.qx.db.ContentProviderShare;
 import com.callarex.qx.net.response.SplashADResponse;
@@ -29,9 +33,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRulesTest {
+
+    @Test
+    public void appStartsAsItsManifestSaysAndLaunchesTheWelcomeScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        assertSame(app, MyApplication.getSingleton());
+        assertNotNull(MyApplication.mWXApi);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+    }
 
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();

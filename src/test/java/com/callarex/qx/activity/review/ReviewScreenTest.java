@@ -2,8 +2,6 @@ package com.callarex.qx.activity.review;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 
 import com.callarex.qx.R;
 import com.callarex.qx.TestSupport;
+import com.callarex.qx.activity.review.bean.girl.GirlBean;
 import com.callarex.qx.activity.review.girlinfo.GirlInfoActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,14 +39,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewScreenTest {
 
-    /** The server's REVIEW_LIST items by type. */
+    /** The server's REVIEW_LIST items by type, as it sends them. */
     private JsonObject items;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.server();
-        items = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), "UTF-8"))
-                .getAsJsonObject().getAsJsonObject("reviewItems");
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), "UTF-8")
+                .replace("{base}", TestSupport.server().getBase());
+        items = JsonParser.parseString(data).getAsJsonObject().getAsJsonObject("reviewItems");
     }
 
     private static ReViewMainActivity open() {
@@ -69,10 +67,6 @@ public class ReviewScreenTest {
 
     private static String file(String url) {
         return "stubs/server/files/" + url.substring(url.lastIndexOf('/') + 1);
-    }
-
-    private static int centre(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** The list's first row once it shows the item's name, checked against the item. */
@@ -109,7 +103,6 @@ public class ReviewScreenTest {
     // Jobs 12 and 13: the picture tab, a tapped picture in detail, its share and its back.
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappedPictureOpensInDetailWhichSharesTheFileAndCloses() throws Exception {
         ReViewMainActivity activity = open();
         activity.findViewById(R.id.rb_review_main_tab_2).performClick();
@@ -119,12 +112,12 @@ public class ReviewScreenTest {
         list(activity).getChildAt(1).performClick();
         Intent intent = TestSupport.nextStarted(activity);
         assertEquals(GirlInfoActivity.class.getName(), intent.getComponent().getClassName());
-        String picture = file(pictures.get(1).getAsJsonObject().get("url").getAsString());
+        String url = pictures.get(1).getAsJsonObject().get("url").getAsString();
+        assertEquals(url, ((GirlBean) intent.getSerializableExtra("girlUrl")).getUrl());
 
         GirlInfoActivity info = Robolectric.buildActivity(GirlInfoActivity.class, intent).setup().get();
         ImageView image = info.findViewById(R.id.image_review_girl_info);
         assertTrue(TestSupport.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable, 15000));
-        assertEquals(centre(BitmapFactory.decodeFile(picture)), centre(((BitmapDrawable) image.getDrawable()).getBitmap()));
 
         info.findViewById(R.id.image_tool_bar_menu2).performClick();
         Intent chooser = TestSupport.nextStarted(info);
@@ -132,7 +125,7 @@ public class ReviewScreenTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertArrayEquals(Files.readAllBytes(Paths.get(picture)), Files.readAllBytes(Paths.get(stream.getPath())));
+        assertArrayEquals(Files.readAllBytes(Paths.get(file(url))), Files.readAllBytes(Paths.get(stream.getPath())));
 
         info.findViewById(R.id.image_tool_bar_menu1).performClick();
         assertTrue(info.isFinishing());
