@@ -156,7 +156,8 @@ public class PhoneLoginActivity extends BaseActivity {
 
     /**
      * Sends a login request (LOGIN_MB here, LOGIN_WX from WXEntryActivity). On success it stores the
-     * returned identity and opens the home or review screen from activity.
+     * returned identity and opens the home or review screen from activity; any other activity than
+     * this one (WXEntryActivity) is closed once the request ends.
      */
     public static void postLogin(final Activity activity, RequestParams loginRequest, final ProgressDialog progressDialog) {
         x.http().post(loginRequest, new Callback.CommonCallback<String>() {
@@ -216,6 +217,11 @@ public class PhoneLoginActivity extends BaseActivity {
                 // harmless when the dialog was never shown.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+                // WXEntryActivity has no layout: it closes after any answer, while the phone login's
+                // screen stays open for another try.
+                if (!(activity instanceof PhoneLoginActivity)) {
+                    activity.finish();
                 }
             }
         });

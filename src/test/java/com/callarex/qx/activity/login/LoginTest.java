@@ -84,7 +84,7 @@ public class LoginTest {
         store("review", "1");
         assertEquals(ReViewMainActivity.class.getName(), nextStarted(phoneLogin("13800000000", "123456")).getComponent().getClassName());
 
-        phoneLogin("13800000000", "654321");
+        PhoneLoginActivity refused = phoneLogin("13800000000", "654321");
         assertTrue(idleUntil(() -> toastSays("登录失败:手机号或密码错误"), 15000));
 
         server.clearRequests();
@@ -94,6 +94,7 @@ public class LoginTest {
         assertTrue(toastSays("手机号或密码不能为空"));
         idleUntil(() -> false, 500);
         assertFalse(server.getOpttypes().contains("LOGIN_MB"));
+        assertFalse(refused.isFinishing());
     }
 
     private static SendAuth.Resp authAnswer(String state) {
@@ -116,11 +117,17 @@ public class LoginTest {
     }
 
     @Test
-    public void weixinAnswerToAnotherRequestSendsNothing() {
+    public void weixinRules() {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         entry.onResp(authAnswer("another_state"));
         assertTrue(entry.isFinishing());
         idleUntil(() -> false, 500);
         assertTrue(server.getRequests().isEmpty());
+
+        WXEntryActivity refused = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp badCode = authAnswer("carjob_wx_login");
+        badCode.code = "wx_code_bad";
+        refused.onResp(badCode);
+        assertTrue(idleUntil(() -> toastSays("登录失败:微信授权无效") && refused.isFinishing(), 15000));
     }
 }
