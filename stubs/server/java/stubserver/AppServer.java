@@ -282,7 +282,7 @@ public class AppServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    /** jdata as an object; one that is not JSON (INF_QQ sends {""}) counts as empty. */
+    /** jdata as an object; one that is not JSON counts as empty. */
     private static JsonObject parse(String jdata) {
         try {
             return JsonParser.parseString(jdata).getAsJsonObject();

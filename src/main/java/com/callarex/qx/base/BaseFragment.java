@@ -19,6 +19,7 @@ public abstract class BaseFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(getLayoutView(), container, false);
+        isViewCreated = true;
         // This runs each time the view is created, so a recreated view is set up again.
         initView(view);
         initData();
@@ -37,7 +38,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        onLazyLoadData();
+        if (getUserVisibleHint()) {
+            onLazyLoadData();
+        }
     }
 
     /**

@@ -172,6 +172,7 @@ public class MyApplication extends Application {
 			for(Activity activity:listActivitys){
 				activity.finish();
 			}
+			listActivitys.clear();
 		}
 	}
 }

@@ -16,13 +16,11 @@ public class CacheCleaner {
     }
 
     public static void clearDatabases(Context context) {
-        // The path is built from the fixed /data/data/<package> layout, not asked from the
-        // context.
-        deleteChildren(new File("/data/data/" + context.getPackageName() + "/databases"));
+        deleteChildren(new File(context.getApplicationInfo().dataDir, "databases"));
     }
 
     public static void clearSharedPrefs(Context context) {
-        deleteChildren(new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
+        deleteChildren(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
     }
 
     public static void clearFilesDir(Context context) {
@@ -55,8 +53,7 @@ public class CacheCleaner {
     }
 
     /**
-     * Only deletes direct children. File.delete() fails on a non-empty directory, so such
-     * subdirectories survive; each result is only logged.
+     * Deletes every child, emptying subdirectories first; each result is only logged.
      */
     private static void deleteChildren(File f) {
         if (f == null || !f.exists() || !f.isDirectory())
@@ -65,6 +62,7 @@ public class CacheCleaner {
         File[] child = f.listFiles();
         if (child != null && child.length > 0) {
             for (File single : child) {
+                deleteChildren(single);
                 LogUtil.log("DataClear", "是否删除:" + single.delete() + ",删除的路径: " + single.getAbsolutePath());
             }
         }

@@ -13,6 +13,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -46,8 +47,14 @@ public class PicSaveTask implements Runnable {
         conn.setConnectTimeout(5 * 1000);
         //设置请求方式
         conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == 200) {
-            bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+        try {
+            if (conn.getResponseCode() == 200) {
+                InputStream in = conn.getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            }
+        } finally {
+            conn.disconnect();
         }
         return bitmap;
     }
@@ -74,9 +81,12 @@ public class PicSaveTask implements Runnable {
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         // Quality 80 of 100. A null bitmap throws here; run() catches it, so no message is sent.
-        b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         filePath = myCaptureFile.getPath();
         return filePath;
     }

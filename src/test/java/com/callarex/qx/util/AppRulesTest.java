@@ -27,7 +27,10 @@ import com.callarex.qx.activity.welcome.WelcomeActivity;
 import com.callarex.qx.base.MyApplication;
 import com.callarex.qx.db.ContentProviderShare;
 import com.callarex.qx.net.response.SplashADResponse;
+import com.callarex.qx.share.CacheCleaner;
 import com.google.gson.Gson;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +101,16 @@ public class AppRulesTest {
         assertNull(CommonUtils.getLoginInfo(MyApplication.getAppContext()));
         store("phone_token", "tok_1001");
         assertArrayEquals(new String[]{"oid_1001", "tok_1001"}, CommonUtils.getLoginInfo(MyApplication.getAppContext()));
+    }
+
+    @Test
+    public void cacheCleanerEmptiesNestedFolders() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clean");
+        File nested = new File(dir, "a/b");
+        assertTrue(nested.mkdirs() && new File(nested, "f.txt").createNewFile());
+        CacheCleaner.clearPath(dir.getPath());
+        assertTrue(dir.isDirectory());
+        assertArrayEquals(new String[0], dir.list());
     }
 
     @Test

@@ -81,8 +81,8 @@ public class PhoneLoginActivity extends BaseActivity {
         params.setHeader("appsign", "YOUR_APP_SIGN");
         params.setConnectTimeout(3000);
         params.addBodyParameter("opttype", "INF_QQ");
-        params.addBodyParameter("jdata", "{\"\"}");
-        LogUtil.log("LoginActivity", "获取客服QQ URL = " + AppUrl.APP_LOG_URL + "?opttype=INF_QQ&" + "jdata={\"\"}");
+        params.addBodyParameter("jdata", "{\"appName\":\"qx\"}");
+        LogUtil.log("LoginActivity", "获取客服QQ URL = " + AppUrl.APP_LOG_URL + "?opttype=INF_QQ&" + "jdata={\"appName\":\"qx\"}");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -151,6 +151,7 @@ public class PhoneLoginActivity extends BaseActivity {
         // Uses a 10000 ms connect timeout, longer than the 3000 ms used for the support info.
         loginRequest.setConnectTimeout(10000);
         loginRequest.setHeader("appsign", "YOUR_APP_SIGN");
+        progressDialog.show();
         postLogin(this, loginRequest, progressDialog);
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //去掉Activity上面的状态栏
-        requestWindowFeature(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_splsh_ad);
@@ -106,7 +107,7 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
                     if (!userUnlikeAD.equals("") && userUnlikeAD.indexOf("^") > 0) {
                         String[] arrData = userUnlikeAD.split("\\^");
                         if (arrData.length > 0) {
-                            if (adData.getPicUrl().equals(arrData[0])) {
+                            if (picUrl.equals(arrData[0])) {
                                 int oldTime = Integer.parseInt(arrData[1]);
                                 int newTime = oldTime + 1;
                                 // The count is capped at 4. For example, "url^3^<day>" becomes
@@ -121,17 +122,17 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
                                 String adFlag = arrData[0] + "^" + newTime + "^" + currentDate;
                                 PrefsUtil.putString(MyApplication.getAppContext(), "user_unlike_ad", adFlag);
                             } else {
-                                String adFlag = adData.getPicUrl() + "^" + 1 + "^" + currentDate;
+                                String adFlag = picUrl + "^" + 1 + "^" + currentDate;
                                 PrefsUtil.putString(MyApplication.getAppContext(), "user_unlike_ad", adFlag);
                             }
                         }
                     } else {
-                        String adFlag = adData.getPicUrl() + "^" + 1 + "^" + currentDate;
+                        String adFlag = picUrl + "^" + 1 + "^" + currentDate;
                         PrefsUtil.putString(MyApplication.getAppContext(), "user_unlike_ad", adFlag);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String adFlag = adData.getPicUrl() + "^" + 1 + "^" + currentDate;
+                    String adFlag = picUrl + "^" + 1 + "^" + currentDate;
                     PrefsUtil.putString(MyApplication.getAppContext(), "user_unlike_ad", adFlag);
                 }
 
@@ -255,7 +256,7 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
                         String[] arrData = userUnlikeAD.split("\\^");
                         if (arrData.length == 3) {
 
-                            if (adData.getPicUrl().equals(arrData[0])) {
+                            if (picUrl.equals(arrData[0])) {
                                 int oldTime = Integer.parseInt(arrData[1]);
                                 int newTime = oldTime + 1;
                                 if (newTime >= 4) {
@@ -264,18 +265,18 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
                                 String adFlag = arrData[0] + "^" + newTime + "^" + currentDate;
                                 PrefsUtil.putString(MyApplication.getAppContext(), "user_unlike_ad", adFlag);
                             } else {
-                                String adFlag = adData.getPicUrl() + "^" + 1 + "^" + currentDate;
+                                String adFlag = picUrl + "^" + 1 + "^" + currentDate;
                                 PrefsUtil.putString(MyApplication.getAppContext(), "user_unlike_ad", adFlag);
                             }
                         }
                     } else {
-                        String adFlag = adData.getPicUrl() + "^" + 1 + "^" + currentDate;
+                        String adFlag = picUrl + "^" + 1 + "^" + currentDate;
                         PrefsUtil.putString(MyApplication.getAppContext(), "user_unlike_ad", adFlag);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    String adFlag = adData.getPicUrl() + "^" + 1 + "^" + currentDate;
+                    String adFlag = picUrl + "^" + 1 + "^" + currentDate;
                     PrefsUtil.putString(MyApplication.getAppContext(), "user_unlike_ad", adFlag);
                 }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
@@ -85,7 +87,10 @@ public class LoginTest {
         assertEquals(ReViewMainActivity.class.getName(), nextStarted(phoneLogin("13800000000", "123456")).getComponent().getClassName());
 
         PhoneLoginActivity refused = phoneLogin("13800000000", "654321");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
         assertTrue(idleUntil(() -> toastSays("登录失败:手机号或密码错误"), 15000));
+        assertFalse(progress.isShowing());
 
         server.clearRequests();
         phoneLogin("1380000000", "123456");

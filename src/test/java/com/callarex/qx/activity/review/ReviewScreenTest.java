@@ -90,7 +90,10 @@ public class ReviewScreenTest {
     // Job 12: the review screen's tabs show the server's items of their type.
 
     @Test
-    public void firstTabShowsItsFeedAndAnotherTabLoadsItsOwn() {
+    public void firstTabShowsItsFeedAndAnotherTabLoadsItsOwn() throws Exception {
+        // A top comment whose user has no header list shows the default avatar.
+        TestSupport.editData(d -> d.getAsJsonObject("reviewItems").getAsJsonArray("0").get(0).getAsJsonObject()
+                .getAsJsonArray("top_comments").get(0).getAsJsonObject().getAsJsonObject("u").remove("header"));
         ReViewMainActivity activity = open();
         JsonArray feed = items.getAsJsonArray("0");
         assertFirstRowShows(activity, feed.get(0).getAsJsonObject());

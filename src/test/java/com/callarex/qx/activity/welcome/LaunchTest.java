@@ -110,6 +110,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void splashWithoutItsAdRoutesOnWhenSkippedOrTimedOut() {
+        Intent noAd = new Intent(MyApplication.getAppContext(), SplashADActivity.class);
+        SplashADActivity skipped = Robolectric.buildActivity(SplashADActivity.class, noAd).setup().get();
+        skipped.findViewById(R.id.tv_splash_ad_skip).performClick();
+        assertEquals(LoginActivity.class.getName(), screen(shadowOf(skipped).getNextStartedActivity()));
+        SplashADActivity timedOut = Robolectric.buildActivity(SplashADActivity.class, noAd).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(LoginActivity.class.getName(), screen(shadowOf(timedOut).getNextStartedActivity()));
+    }
+
+    @Test
     public void adOfTypeOneOpensItsLinkInTheBrowser() throws Exception {
         editData(d -> d.getAsJsonObject("ad").addProperty("openType", "1"));
         SplashADActivity splash = showAd(launch());

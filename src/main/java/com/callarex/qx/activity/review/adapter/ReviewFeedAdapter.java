@@ -52,33 +52,33 @@ public class ReviewFeedAdapter extends RecyclerView.Adapter<ReviewFeedHolder> {
     @Override
     public void onBindViewHolder(final ReviewFeedHolder holder, final int position) {
         String avatarUrl = "";
-        // The author block is filled only when u is present. The first header entry is the avatar,
-        // and an empty header list gives an empty URL.
+        // A missing name shows as empty text.
+        String name = "";
+        // The author is read only when u is present. The first header entry is the avatar, and a
+        // missing or empty header list gives an empty URL, which shows the default avatar.
         if (list.get(position).getU() != null) {
             if (list.get(position).getU().getHeader() != null) {
                 avatarUrl = list.get(position).getU().getHeader().size() > 0 ? list.get(position).getU().getHeader().get(0) : "";
-                Glide.with(context).load(avatarUrl)
-                        .asBitmap()
-                        .placeholder(R.drawable.ico_user_img_load_default)
-                        .error(R.drawable.ico_user_img_load_default)
-                        .into(new BitmapImageViewTarget(holder.avatar) {
-                            @Override
-                            protected void setResource(Bitmap resource) {
-                                RoundedBitmapDrawable circularBitmapDrawable =
-                                        RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                                // Crops the avatar bitmap to a circle before it is shown.
-                                circularBitmapDrawable.setCircular(true);
-                                holder.avatar.setImageDrawable(circularBitmapDrawable);
-                            }
-                        });
             }
-            // A missing name shows as empty text.
-            String name = "";
             if (list.get(position).getU().getName() != null) {
                 name = list.get(position).getU().getName();
             }
-            holder.name.setText(name);
         }
+        Glide.with(context).load(avatarUrl)
+                .asBitmap()
+                .placeholder(R.drawable.ico_user_img_load_default)
+                .error(R.drawable.ico_user_img_load_default)
+                .into(new BitmapImageViewTarget(holder.avatar) {
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        // Crops the avatar bitmap to a circle before it is shown.
+                        circularBitmapDrawable.setCircular(true);
+                        holder.avatar.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+        holder.name.setText(name);
 
 
         String passtime = "";

@@ -6,6 +6,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -42,7 +43,7 @@ public class TopCommentAdapter extends RecyclerView.Adapter<TopCommentHolder> {
         ReviewData.ReviewItem.CommentItem item = list.get(i);
         String avatarUrl = "";
         // Without a user or a header entry, the avatar URL stays empty.
-        if (item.getU() != null && item.getU().getHeader().size() > 0) {
+        if (item.getU() != null && item.getU().getHeader() != null && item.getU().getHeader().size() > 0) {
             avatarUrl = item.getU().getHeader().get(0);
         }
         Glide.with(context).load(avatarUrl)
@@ -58,10 +59,10 @@ public class TopCommentAdapter extends RecyclerView.Adapter<TopCommentHolder> {
                         holder.avatar.setImageDrawable(circularBitmapDrawable);
                     }
                 });
-        // Name and content are joined as HTML with the name in #00BFFF. For example, name "A" and
-        // content "hi" give a blue "A" followed by ":hi".
+        // Name and content are escaped, then joined as HTML with the name in #00BFFF. For example,
+        // name "A" and content "hi" give a blue "A" followed by ":hi".
         String name = item.getU() != null ? item.getU().getName() : "";
-        holder.content.setText(Html.fromHtml("<font color=\"#00BFFF\">" + name + "</font>" + ":" + item.getContent()));
+        holder.content.setText(Html.fromHtml("<font color=\"#00BFFF\">" + TextUtils.htmlEncode(String.valueOf(name)) + "</font>" + ":" + TextUtils.htmlEncode(String.valueOf(item.getContent()))));
     }
 
     @Override
