@@ -13,6 +13,8 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -96,20 +98,20 @@ public class MyApplication extends Application {
 			@Override
 			public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
 
-				layout.d(new int[]{R.color.main_bottom_text,android.R.color.white });
+				layout.setPrimaryColorsId(R.color.main_bottom_text, android.R.color.white);
 				((View) layout).setBackgroundResource(R.color.main_bottom_text);//全局设置主题颜色
-				return new com.scwang.smartrefresh.layout.d.b(context).b(SpinnerStyle.FixedBehind);
+				return new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.FixedBehind);
 
 			}
 		});
 		SmartRefreshLayout.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
 			@Override
 			public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-				com.scwang.smartrefresh.layout.c.b o = new com.scwang.smartrefresh.layout.c.b(context);
+				ClassicsFooter footer = new ClassicsFooter(context);
 
-				o.setBackgroundResource(android.R.color.white);//全局设置主题颜色
-				o.a(SpinnerStyle.Scale);
-				return o;
+				footer.setBackgroundResource(android.R.color.white);//全局设置主题颜色
+				footer.setSpinnerStyle(SpinnerStyle.Scale);
+				return footer;
 			}
 		});
 	}

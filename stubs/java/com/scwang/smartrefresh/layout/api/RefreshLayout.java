@@ -1,6 +1,6 @@
-// Stand-in for the SmartRefreshLayout library (not served here): d sets the theme colours by resource id.
+// Stand-in for the SmartRefreshLayout library (not served here): setPrimaryColorsId sets the theme colours by resource id.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    void d(int[] colorIds);
+    void setPrimaryColorsId(int... primaryColorId);
 }

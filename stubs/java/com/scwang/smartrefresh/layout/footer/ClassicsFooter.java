@@ -1,5 +1,5 @@
 // Stand-in for the SmartRefreshLayout library (not served here): the default refresh footer.
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.view.View;
@@ -7,14 +7,15 @@ import android.view.View;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class b extends View implements RefreshFooter {
+public class ClassicsFooter extends View implements RefreshFooter {
     SpinnerStyle spinnerStyle;
 
-    public b(Context context) {
+    public ClassicsFooter(Context context) {
         super(context);
     }
 
-    public void a(SpinnerStyle style) {
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
         spinnerStyle = style;
+        return this;
     }
 }

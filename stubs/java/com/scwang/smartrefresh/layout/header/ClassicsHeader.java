@@ -1,5 +1,5 @@
 // Stand-in for the SmartRefreshLayout library (not served here): the default refresh header.
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
 import android.view.View;
@@ -7,14 +7,14 @@ import android.view.View;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class b extends View implements RefreshHeader {
+public class ClassicsHeader extends View implements RefreshHeader {
     SpinnerStyle spinnerStyle;
 
-    public b(Context context) {
+    public ClassicsHeader(Context context) {
         super(context);
     }
 
-    public RefreshHeader b(SpinnerStyle style) {
+    public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
         spinnerStyle = style;
         return this;
     }
