@@ -19,57 +19,57 @@ public class AppPrefs {
      * Returns "" when the key was never written, so an unset value and a stored empty string look
      * the same.
      */
-    public String getValueOne() {
+    public String getShareCode() {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
-        return prefs.getString(PrefKeys.KEY_VALUE_ONE, "");
+        return prefs.getString(PrefKeys.KEY_SHARE_CODE, "");
     }
 
-    public void setValueOne(String value) {
+    public void setShareCode(String value) {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // A null value removes the key, so the matching getter returns "" afterwards.
-        editor.putString(PrefKeys.KEY_VALUE_ONE, value);
+        editor.putString(PrefKeys.KEY_SHARE_CODE, value);
         // commit() writes to disk synchronously, so every setter blocks the calling thread until
         // the write finishes.
         editor.commit();
     }
 
-    public String getValueTwo() {
+    public String getValidShare() {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
-        return prefs.getString(PrefKeys.KEY_VALUE_TWO, "");
+        return prefs.getString(PrefKeys.KEY_VALID_SHARE, "");
     }
 
-    public void setValueTwo(String value) {
+    public void setValidShare(String value) {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PrefKeys.KEY_VALUE_TWO, value);
+        editor.putString(PrefKeys.KEY_VALID_SHARE, value);
         editor.commit();
     }
 
     /**
-     * Values three and four can be written here but not read back.
+     * The invalid share and the valid path can be written here but not read back.
      */
-    public void setValueThree(String value) {
+    public void setInvalidShare(String value) {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PrefKeys.KEY_VALUE_THREE, value);
+        editor.putString(PrefKeys.KEY_INVALID_SHARE, value);
         editor.commit();
     }
 
-    public void setValueFour(String value) {
+    public void setValidPath(String value) {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PrefKeys.KEY_VALUE_FOUR, value);
+        editor.putString(PrefKeys.KEY_VALID_PATH, value);
         editor.commit();
     }
-    public String getValueFive() {
+    public String getArticleModel() {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
-        return prefs.getString(PrefKeys.KEY_VALUE_FIVE, "");
+        return prefs.getString(PrefKeys.KEY_ARTICLE_MODEL, "");
     }
-    public void setValueFive(String value) {
+    public void setArticleModel(String value) {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PrefKeys.KEY_VALUE_FIVE, value);
+        editor.putString(PrefKeys.KEY_ARTICLE_MODEL, value);
         editor.commit();
     }
 }

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.callarex.qx.util.PrefKeys;
 
 /**
- * Reads and writes only KEY_CONFIG in the preferences file that AppPrefs also uses;
- * getConfigValue() returns "" when unset.
+ * Reads and writes only KEY_SHARE_APP_ID in the preferences file that AppPrefs also uses;
+ * getShareAppId() returns "" when unset.
  */
 public class ShareConfigStore {
     private Context mContext;
@@ -15,15 +15,15 @@ public class ShareConfigStore {
         mContext = c;
     }
 
-    public void setConfigValue(String value) {
+    public void setShareAppId(String value) {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PrefKeys.KEY_CONFIG, value);
+        editor.putString(PrefKeys.KEY_SHARE_APP_ID, value);
         editor.commit();
     }
 
-    public String getConfigValue() {
+    public String getShareAppId() {
         SharedPreferences prefs = mContext.getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
-        return prefs.getString(PrefKeys.KEY_CONFIG, "");
+        return prefs.getString(PrefKeys.KEY_SHARE_APP_ID, "");
     }
 }

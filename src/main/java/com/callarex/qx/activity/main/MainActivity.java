@@ -982,14 +982,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private static void applyRemoteConfig(MyApplication appRef, Map amap) {
         // The share app id goes both into the in-memory config and into the content provider.
-        appRef.getShareConfig().setConfigValue((String) amap.get("shareappid"));
+        appRef.getShareConfig().setShareAppId((String) amap.get("shareappid"));
         saveShareAppId(appRef, (String) amap.get("shareappid"));
 
-        appRef.getConfig().setValueOne((String) amap.get("sharecode"));
-        appRef.getConfig().setValueTwo((String) amap.get("validshare"));
-        appRef.getConfig().setValueThree((String) amap.get("invalidshare"));
-        appRef.getConfig().setValueFour((String) amap.get("validpath"));
-        appRef.getConfig().setValueFive((String) amap.get("articlemodel"));
+        appRef.getConfig().setShareCode((String) amap.get("sharecode"));
+        appRef.getConfig().setValidShare((String) amap.get("validshare"));
+        appRef.getConfig().setInvalidShare((String) amap.get("invalidshare"));
+        appRef.getConfig().setValidPath((String) amap.get("validpath"));
+        appRef.getConfig().setArticleModel((String) amap.get("articlemodel"));
 
         // The WeChat keys come from the map, while the Weibo and QQ keys are fixed values.
         PlatformConfig.setWeixin((String) amap.get("wxappid"), (String) amap.get("wxappsecret"));
@@ -1018,8 +1018,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private static void applyDefaultShareConfig(MyApplication appRef) {
         // Apply default share config.
-        appRef.getConfig().setValueTwo("com.umeng.share");
-        appRef.getConfig().setValueFour("/mobileApk/com.tencent.doufa.apk");
+        appRef.getConfig().setValidShare("com.umeng.share");
+        appRef.getConfig().setValidPath("/mobileApk/com.tencent.doufa.apk");
         // Apply default platform keys.
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");

@@ -286,10 +286,10 @@ public class MainScreenTest {
     public void shareSettingsStored() {
         start();
         MyApplication app = MyApplication.getSingleton();
-        assertTrue("not stored", idleUntil(() -> "sc_1001".equals(app.getConfig().getValueOne()), 20000));
-        assertEquals("1", app.getConfig().getValueTwo());
-        assertEquals("1", app.getConfig().getValueFive());
-        assertEquals("share_app_1", app.getShareConfig().getConfigValue());
+        assertTrue("not stored", idleUntil(() -> "sc_1001".equals(app.getConfig().getShareCode()), 20000));
+        assertEquals("1", app.getConfig().getValidShare());
+        assertEquals("1", app.getConfig().getArticleModel());
+        assertEquals("share_app_1", app.getShareConfig().getShareAppId());
         assertEquals("wx_app_id_test", PlatformConfig.weixinId);
         try (Cursor rows = app.getContentResolver().query(Uri.parse(ContentProviderShare.SHARE_URI), null, null, null, null)) {
             assertTrue(rows.moveToFirst());
@@ -304,8 +304,8 @@ public class MainScreenTest {
         try {
             start();
             MyApplication app = MyApplication.getSingleton();
-            assertTrue("no defaults", idleUntil(() -> "com.umeng.share".equals(app.getConfig().getValueTwo()), 20000));
-            assertEquals("", app.getConfig().getValueOne());
+            assertTrue("no defaults", idleUntil(() -> "com.umeng.share".equals(app.getConfig().getValidShare()), 20000));
+            assertEquals("", app.getConfig().getShareCode());
             assertEquals("YOUR_WEIXIN_APP_ID", PlatformConfig.weixinId);
         } finally {
             AppUrl.APP_LOG_URL = url;
