@@ -34,12 +34,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
-            SystemBarTintManager s = new SystemBarTintManager(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
 
-            s.setStatusBarTintEnabled(true);
-            s.setNavigationBarTintEnabled(true);
-            s.setStatusBarTintResource(R.color.colorPrimaryDark);
-            s.setNavigationBarTintResource(R.color.colorPrimaryDark);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimaryDark);
+            tintManager.setNavigationBarTintResource(R.color.colorPrimaryDark);
         }
     }
 

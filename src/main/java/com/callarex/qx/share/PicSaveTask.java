@@ -64,7 +64,7 @@ public class PicSaveTask implements Runnable {
     private static final String sdcardDir = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
     private static final String saveDir = sdcardDir + "/good/savePic";
 
-    public static String saveBitmap(Bitmap b, String fileName, String suffix) throws IOException {
+    public static String saveBitmap(Bitmap bitmap, String fileName, String suffix) throws IOException {
         String filePath;
         // suffix is appended with no separator. run() passes sdcardDir, so with "/mnt/sdcard" the
         // folder is "/mnt/sdcard/good/savePic/mnt/sdcard".
@@ -82,7 +82,7 @@ public class PicSaveTask implements Runnable {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         // Quality 80 of 100. A null bitmap throws here; run() catches it, so no message is sent.
         try {
-            b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
         } finally {
             bos.close();

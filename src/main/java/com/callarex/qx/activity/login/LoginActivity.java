@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LogUtil.log("LoginActivity", "获取客服QQ返回 fai = " + throwable.getMessage());
                 kefuText.setText(getString(R.string.kefu));
             }

@@ -97,7 +97,7 @@ public class PhoneLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LogUtil.log("LoginActivity", "获取客服QQ返回 fai = " + throwable.getMessage());
             }
 
@@ -202,7 +202,7 @@ public class PhoneLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 LogUtil.log("PhoneLoginActivity", "error = " + throwable.getMessage());
                 DeviceUtils.showToast("登录失败:" + throwable.getMessage());
             }

@@ -167,15 +167,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     };
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         LogUtil.log(TAG, "onNewIntent-------------");
         // Only the "openPageFlag" values "tx", "zq" and "st" switch tabs, to tabs 4, 1 and 3. Any
         // other value, or no value, leaves the current tab as it is.
-        if (paramIntent == null) {
+        if (intent == null) {
             return;
         }
-        String data = paramIntent.getStringExtra("openPageFlag");
+        String data = intent.getStringExtra("openPageFlag");
         if ((data != null) && (data.equals("tx"))) {
             if (this.tabGroup.getCheckedRadioButtonId() != R.id.main_tab_4) {
                 this.tabGroup.check(R.id.main_tab_4);
@@ -323,10 +323,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             Gson gson = new Gson();
             String joson = gson.toJson(baseRequestEntity);
             LogUtil.log(TAG, "获取用户活动: url = " + AppUrl.APP_LOG_URL + "?opttype=ART_ACT&jdata" + "=" + joson);
-            RequestParams httpGet = new RequestParams(AppUrl.APP_LOG_URL);
-            httpGet.addBodyParameter("opttype", "ART_ACT");
-            httpGet.addBodyParameter("jdata", joson);
-            x.http().post(httpGet, new org.xutils.common.Callback.CommonCallback<String>() {
+            RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
+            params.addBodyParameter("opttype", "ART_ACT");
+            params.addBodyParameter("jdata", joson);
+            x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.log(TAG, "获取用户活动成功:result" + " = " + result);
@@ -386,10 +386,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         Gson gson = new Gson();
         String joson = gson.toJson(requestEntity);
         LogUtil.log(TAG, "检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE&jdata" + "=" + joson);
-        RequestParams httpGet = new RequestParams(AppUrl.APP_LOG_URL);
-        httpGet.addBodyParameter("opttype", "APP_UPDATE");
-        httpGet.addBodyParameter("jdata", joson);
-        x.http().post(httpGet, new org.xutils.common.Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
+        params.addBodyParameter("opttype", "APP_UPDATE");
+        params.addBodyParameter("jdata", joson);
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log(TAG, "获取版本返回result" + " = " + result);
@@ -443,13 +443,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The request is made only when exactly two login values exist, and loginInfo[0] is sent
         // as the user id. Otherwise nothing is requested and fragmentSwitcher stays null.
         if (loginInfo != null && loginInfo.length == 2) {
-            com.callarex.qx.entity.BottomMenuRequest.BottomMenuRequestParams arsRequestEntity =
+            com.callarex.qx.entity.BottomMenuRequest.BottomMenuRequestParams menuRequestParams =
                     new com.callarex.qx.entity.BottomMenuRequest.BottomMenuRequestParams(loginInfo[0], getString(R.string.app_channel));
             com.callarex.qx.entity.BottomMenuRequest bottomMenuRequest = new com.callarex.qx.entity.BottomMenuRequest();
             bottomMenuRequest.setApp_id("YOUR_APP_ID");
             bottomMenuRequest.setApp_token("YOUR_APP_TOKEN");
             bottomMenuRequest.setVersion(DeviceUtils.getVersionName());
-            bottomMenuRequest.setPars(arsRequestEntity);
+            bottomMenuRequest.setPars(menuRequestParams);
 
             Gson gson = new Gson();
             final String json = gson.toJson(bottomMenuRequest);
@@ -458,14 +458,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             LogUtil.log(TAG, "autoCheckBottomIconAndName: url=\n" +
                     AppUrl.APP_BASE_URL + "minfo/call.action?opttype=BAR_BOTTOM" + "&jdata=" + json);
             //检测底部菜单是否发生变化
-            RequestParams httpGet = new RequestParams(AppUrl.APP_LOG_URL);
-            httpGet.addBodyParameter("opttype", "BAR_BOTTOM");
-            httpGet.addBodyParameter("jdata", json);
+            RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
+            params.addBodyParameter("opttype", "BAR_BOTTOM");
+            params.addBodyParameter("jdata", json);
             // The bottom-menu request also sends an appsign header and a 10 second connect
             // timeout, which the other requests here do not set.
-            httpGet.addHeader("appsign", "YOUR_APP_SIGN");
-            httpGet.setConnectTimeout(10000);
-            x.http().post(httpGet, new org.xutils.common.Callback.CommonCallback<String>() {
+            params.addHeader("appsign", "YOUR_APP_SIGN");
+            params.setConnectTimeout(10000);
+            x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
                 @Override
                 public void onSuccess(String result) {
@@ -823,8 +823,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * the visible fragment.
      */
     @Override
-    public void onCheckedChanged(RadioGroup p1, int p2) {
-        switch (p2) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             case R.id.main_tab_1:
                 if (fragmentSwitcher != null) {
                     currentTabIndex = 0;
@@ -1003,12 +1003,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // and otherwise ignored.
         if (!android.text.TextUtils.isEmpty(shareAppId)) {
             try {
-                Uri pshareUri = Uri.parse(ContentProviderShare.SHARE_URI);
-                ContentValues psharecv = new ContentValues();
-                psharecv.put("shareappid", shareAppId);
-                appRef.getContentResolver().insert(pshareUri, psharecv);
-            } catch (Exception perr) {
-                perr.printStackTrace();
+                Uri uri = Uri.parse(ContentProviderShare.SHARE_URI);
+                ContentValues values = new ContentValues();
+                values.put("shareappid", shareAppId);
+                appRef.getContentResolver().insert(uri, values);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

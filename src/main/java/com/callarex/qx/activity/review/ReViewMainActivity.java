@@ -102,9 +102,9 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
      * those two parameters.
      */
     private void requestVersionCheck() {
-        AutoCheckAPKVersionEntity systemOptRequest = new AutoCheckAPKVersionEntity();
+        AutoCheckAPKVersionEntity requestEntity = new AutoCheckAPKVersionEntity();
         Gson gson = new Gson();
-        String jsonData = gson.toJson(systemOptRequest);
+        String jsonData = gson.toJson(requestEntity);
         LogUtil.log(TAG, "检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE&jdata=" + jsonData);
         RequestParams request = new RequestParams(AppUrl.APP_LOG_URL);
         request.addBodyParameter("opttype", "APP_UPDATE");
@@ -127,12 +127,12 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
                             // The server version must be a plain integer version code. A
                             // non-numeric value throws NumberFormatException, which the catch
                             // below prints and then ignores.
-                            int version1 = Integer.parseInt(netVersion); //返回的code
-                            int version2 = DeviceUtils.getVersionCode();  //当前应用的版本code
+                            int serverVersionCode = Integer.parseInt(netVersion); //返回的code
+                            int installedVersionCode = DeviceUtils.getVersionCode();  //当前应用的版本code
 
                             // Strictly greater: server "12" against installed 11 prompts, while 11
                             // against 11 sends what 2 instead.
-                            if (version1 > version2) {// 有新版本，提示更新
+                            if (serverVersionCode > installedVersionCode) {// 有新版本，提示更新
                                 LogUtil.log(TAG, "可以版本更新");
                                 Message message = new Message();
                                 message.obj = checkAPKVersionResponse;

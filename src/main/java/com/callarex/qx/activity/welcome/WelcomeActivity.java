@@ -100,18 +100,18 @@ public class WelcomeActivity extends BaseActivity {
         final String openId = PrefsUtil.getString(MyApplication.getAppContext(), "username", "");
 
         savedVersionName = PrefsUtil.getString(MyApplication.getAppContext(), "app_version_name", "");
-        String getCurrentVn = DeviceUtils.getVersionName();
+        String currentVersionName = DeviceUtils.getVersionName();
 
         // A saved version that differs from the running one forces "review" to "0" and skips the
         // server check. This branch does not update app_version_name. On first launch the saved
         // value is "", so the current version is saved and the server is asked.
-        if (!"".equals(savedVersionName) && !getCurrentVn.equals(savedVersionName)) {
+        if (!"".equals(savedVersionName) && !currentVersionName.equals(savedVersionName)) {
             //版本号变化,保存非审核状态,直接进行下一步
             isReview = "0";
             PrefsUtil.putString(MyApplication.getAppContext(), "review", isReview);
             requestSplashAd(openId);
         } else {//保存版本号并且请求审核
-            PrefsUtil.putString(MyApplication.getAppContext(), "app_version_name", getCurrentVn);
+            PrefsUtil.putString(MyApplication.getAppContext(), "app_version_name", currentVersionName);
             requestReviewStatus(openId);
         }
 
@@ -120,15 +120,15 @@ public class WelcomeActivity extends BaseActivity {
 
     private void requestReviewStatus(final String openId) {
 
-        ReviewRequestEntity mRequs = new ReviewRequestEntity(getString(R.string.app_channel), DeviceUtils.getVersionName());
-        BaseRequestEntity mBack = new BaseRequestEntity();
-        mBack.setApp_id("YOUR_APP_ID");
-        mBack.setApp_token("YOUR_APP_TOKEN");
-        mBack.setPars(mRequs);
-        mBack.setVersion(DeviceUtils.getVersionName());
+        ReviewRequestEntity reviewRequest = new ReviewRequestEntity(getString(R.string.app_channel), DeviceUtils.getVersionName());
+        BaseRequestEntity requestEntity = new BaseRequestEntity();
+        requestEntity.setApp_id("YOUR_APP_ID");
+        requestEntity.setApp_token("YOUR_APP_TOKEN");
+        requestEntity.setPars(reviewRequest);
+        requestEntity.setVersion(DeviceUtils.getVersionName());
 
         Gson gson = new Gson();
-        String jdata = gson.toJson(mBack);
+        String jdata = gson.toJson(requestEntity);
 
         //jdata 含令牌,不写入日志
         String url = AppUrl.APP_LOG_URL + "?opttype=APP_TYPE";
@@ -202,12 +202,12 @@ public class WelcomeActivity extends BaseActivity {
 
         RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
         SplashADEntity mADEntity = new SplashADEntity(openId);
-        BaseRequestEntity mBack = new BaseRequestEntity();
-        mBack.setPars(mADEntity);
-        mBack.setVersion(DeviceUtils.getVersionName());
+        BaseRequestEntity requestEntity = new BaseRequestEntity();
+        requestEntity.setPars(mADEntity);
+        requestEntity.setVersion(DeviceUtils.getVersionName());
 
         Gson gson = new Gson();
-        String jdata = gson.toJson(mBack);
+        String jdata = gson.toJson(requestEntity);
 
         params.addBodyParameter("opttype", "INF_AD");
         params.addBodyParameter("jdata", jdata);

@@ -45,7 +45,7 @@ public class ReviewFeedAdapter extends RecyclerView.Adapter<ReviewFeedHolder> {
 
 
     @Override
-    public ReviewFeedHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ReviewFeedHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ReviewFeedHolder(inflater.inflate(R.layout.item_review_duanzi_list_layout, viewGroup, false));
     }
 

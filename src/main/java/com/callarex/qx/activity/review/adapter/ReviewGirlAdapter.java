@@ -38,7 +38,7 @@ public class ReviewGirlAdapter extends RecyclerView.Adapter<ReviewGirlHolder> {
     }
 
     @Override
-    public ReviewGirlHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ReviewGirlHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ReviewGirlHolder(inflater.inflate(R.layout.item_review_girl_list_layout, viewGroup, false));
     }
 

@@ -34,13 +34,13 @@ public class TopCommentAdapter extends RecyclerView.Adapter<TopCommentHolder> {
     }
 
     @Override
-    public TopCommentHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TopCommentHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TopCommentHolder(inflater.inflate(R.layout.item_review_duanzi_top_comment_layout, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(final TopCommentHolder holder, int i) {
-        ReviewData.ReviewItem.CommentItem item = list.get(i);
+    public void onBindViewHolder(final TopCommentHolder holder, int position) {
+        ReviewData.ReviewItem.CommentItem item = list.get(position);
         String avatarUrl = "";
         // Without a user or a header entry, the avatar URL stays empty.
         if (item.getU() != null && item.getU().getHeader() != null && item.getU().getHeader().size() > 0) {
