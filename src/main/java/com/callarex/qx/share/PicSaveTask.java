@@ -2,6 +2,7 @@ package com.callarex.qx.share;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
 
@@ -48,7 +49,7 @@ public class PicSaveTask implements Runnable {
         //设置请求方式
         conn.setRequestMethod("GET");
         try {
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
@@ -65,7 +66,6 @@ public class PicSaveTask implements Runnable {
     private static final String saveDir = sdcardDir + "/good/savePic";
 
     public static String saveBitmap(Bitmap bitmap, String fileName, String suffix) throws IOException {
-        String filePath;
         // suffix is appended with no separator. run() passes sdcardDir, so with "/mnt/sdcard" the
         // folder is "/mnt/sdcard/good/savePic/mnt/sdcard".
         String path = saveDir + suffix;
@@ -87,13 +87,12 @@ public class PicSaveTask implements Runnable {
         } finally {
             bos.close();
         }
-        filePath = myCaptureFile.getPath();
-        return filePath;
+        return myCaptureFile.getPath();
     }
     @Override
     public void run() {
-        // Does nothing, and sends nothing, unless NetworkUtil.getNetworkState() returns 1.
-        if (NetworkUtil.getNetworkState() == 1) {
+        // Does nothing, and sends nothing, unless the connected network is Wi-Fi.
+        if (NetworkUtil.getNetworkState() == ConnectivityManager.TYPE_WIFI) {
             try {
                 LogUtil.log("测试", "执行啦吗");
                 Bitmap bitmap = downloadBitmap(imageUrl);

@@ -16,7 +16,7 @@ public class WebPageFragment extends BaseFragment {
 
     @Override
     protected void initView(View root) {
-        webView = (WebView) root.findViewById(R.id.wv_page);
+        webView = root.findViewById(R.id.wv_page);
         webView.setWebViewClient(new WebViewClient());
     }
 

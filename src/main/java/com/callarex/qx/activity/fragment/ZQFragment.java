@@ -37,7 +37,7 @@ public class ZQFragment extends BaseFragment {
 
     @Override
     protected void initView(View root) {
-        RecyclerView listView = (RecyclerView) root.findViewById(R.id.rv_art_list);
+        RecyclerView listView = root.findViewById(R.id.rv_art_list);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ArticleAdapter();
         listView.setAdapter(adapter);
@@ -135,9 +135,9 @@ public class ZQFragment extends BaseFragment {
 
         ArticleHolder(View itemView) {
             super(itemView);
-            pic = (ImageView) itemView.findViewById(R.id.img_art_pic);
-            title = (TextView) itemView.findViewById(R.id.tv_art_title);
-            source = (TextView) itemView.findViewById(R.id.tv_art_source);
+            pic = itemView.findViewById(R.id.img_art_pic);
+            title = itemView.findViewById(R.id.tv_art_title);
+            source = itemView.findViewById(R.id.tv_art_source);
         }
     }
 }

@@ -49,9 +49,9 @@ public class LoginActivity extends BaseActivity {
      * onRequestPermissionsResult inspects.
      */
     private String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_PHONE_STATE",
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
      * Checks with the given context but requests through this activity, because the system dialog
@@ -105,10 +105,10 @@ public class LoginActivity extends BaseActivity {
         // Runs before the views are bound. Any failure is caught inside, so the screen still
         // builds.
         saveShareAppId();
-        weixinLoginLayout = (LinearLayout) findViewById(R.id.weixin_login);
-        phoneLoginLayout = (LinearLayout) findViewById(R.id.phone_login);
-        loginTopImage = (ImageView) findViewById(R.id.image_login_top);
-        kefuText = (TextView) findViewById(R.id.tv_kefu);
+        weixinLoginLayout = findViewById(R.id.weixin_login);
+        phoneLoginLayout = findViewById(R.id.phone_login);
+        loginTopImage = findViewById(R.id.image_login_top);
+        kefuText = findViewById(R.id.tv_kefu);
         weixinLoginLayout.setOnClickListener(this);
         phoneLoginLayout.setOnClickListener(this);
 

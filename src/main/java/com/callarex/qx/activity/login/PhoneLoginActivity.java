@@ -49,10 +49,10 @@ public class PhoneLoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        accountEdit = (EditText) findViewById(R.id.login_account_auto);
-        passwordEdit = (EditText) findViewById(R.id.login_password_et);
-        phoneLoginButton = (Button) findViewById(R.id.btn_phone_login);
-        loginTopImageView = (ImageView) findViewById(R.id.image_phone_login_top);
+        accountEdit = findViewById(R.id.login_account_auto);
+        passwordEdit = findViewById(R.id.login_password_et);
+        phoneLoginButton = findViewById(R.id.btn_phone_login);
+        loginTopImageView = findViewById(R.id.image_phone_login_top);
         phoneLoginButton.setOnClickListener(this);
         // Built once and not cancelable. It is closed in onFinished of the login request.
         progressDialog = new ProgressDialog(this);

@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // arrives as a message on the main thread.
         MyApplication.getSingleton().runOnOtherThread(new ShareInitTask(messageHandler, MyApplication.getSingleton()));
 
-        userTaskImage = (ImageView) findViewById(R.id.img_user_task);
+        userTaskImage = findViewById(R.id.img_user_task);
 
         tabGroup = findViewById(R.id.main_tab);
         bottomMenuLayout = findViewById(R.id.ll_bottom_menu_layout);
@@ -558,12 +558,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         File filesDir = MyApplication.getAppContext().getFilesDir();
         // Every file in the files directory is deleted, not only the icon files.
         File[] files = filesDir.listFiles();
-        boolean b;
         if (files != null && files.length > 0) {
             for (File file : files) {
                 LogUtil.log(TAG, "删除了:" + file.getAbsolutePath());
-                b = file.delete();
-                LogUtil.log(TAG, "删除了:" + b);
+                LogUtil.log(TAG, "删除了:" + file.delete());
             }
         }
 
@@ -680,11 +678,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
 
 
-                tab1Button.setText((dataResponse.getDatas().getButtoninc().get(0).getBtitle()));
-                tab2Button.setText((dataResponse.getDatas().getButtoninc().get(1).getBtitle()));
-                tab3Button.setText((dataResponse.getDatas().getButtoninc().get(2).getBtitle()));
-                tab4Button.setText((dataResponse.getDatas().getButtoninc().get(3).getBtitle()));
-                tab5Button.setText((dataResponse.getDatas().getButtoninc().get(4).getBtitle()));
+                tab1Button.setText(dataResponse.getDatas().getButtoninc().get(0).getBtitle());
+                tab2Button.setText(dataResponse.getDatas().getButtoninc().get(1).getBtitle());
+                tab3Button.setText(dataResponse.getDatas().getButtoninc().get(2).getBtitle());
+                tab4Button.setText(dataResponse.getDatas().getButtoninc().get(3).getBtitle());
+                tab5Button.setText(dataResponse.getDatas().getButtoninc().get(4).getBtitle());
             }
         } else {
             DeviceUtils.showToast("获取底部菜单信息失败，请重启app!");

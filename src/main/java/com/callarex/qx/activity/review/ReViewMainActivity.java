@@ -72,13 +72,13 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     protected void initView() {
-        bottomMenuLayout = (LinearLayout) findViewById(R.id.ll_review_bottom_menu_layout);
-        tabGroup = (RadioGroup) findViewById(R.id.rg_review_main_tab);
-        tabButton1 = (RadioButton) findViewById(R.id.rb_review_main_tab_1);
-        tabButton2 = (RadioButton) findViewById(R.id.rb_review_main_tab_2);
-        tabButton3 = (RadioButton) findViewById(R.id.rb_review_main_tab_3);
-        tabButton4 = (RadioButton) findViewById(R.id.rb_review_main_tab_4);
-        tabButton5 = (RadioButton) findViewById(R.id.rb_review_main_tab_5);
+        bottomMenuLayout = findViewById(R.id.ll_review_bottom_menu_layout);
+        tabGroup = findViewById(R.id.rg_review_main_tab);
+        tabButton1 = findViewById(R.id.rb_review_main_tab_1);
+        tabButton2 = findViewById(R.id.rb_review_main_tab_2);
+        tabButton3 = findViewById(R.id.rb_review_main_tab_3);
+        tabButton4 = findViewById(R.id.rb_review_main_tab_4);
+        tabButton5 = findViewById(R.id.rb_review_main_tab_5);
         tabGroup.setOnCheckedChangeListener(this);
 
         // Tab 0 is selected directly, because the listener set above fires only on later checks.

@@ -24,7 +24,7 @@ public class OpenWebActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        webView = (WebView) findViewById(R.id.web_open);
+        webView = findViewById(R.id.web_open);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
     }

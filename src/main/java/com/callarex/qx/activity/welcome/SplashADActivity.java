@@ -55,8 +55,8 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
 
         setContentView(R.layout.activity_splsh_ad);
 
-        adImage = (ImageView) findViewById(R.id.image_splash_ad);
-        skipText = (TextView) findViewById(R.id.tv_splash_ad_skip);
+        adImage = findViewById(R.id.image_splash_ad);
+        skipText = findViewById(R.id.tv_splash_ad_skip);
 
         Intent intent = getIntent();
         // openId may be null when the extra is missing. Every routing branch below treats null and
@@ -222,8 +222,7 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
                         //浏览器打开
                         Uri uri = Uri.parse(picLink);
                         Intent intent = new Intent();
-                        // This is the value of Intent.ACTION_VIEW.
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(uri);
                         startActivity(intent);
 

@@ -53,7 +53,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        welcomeImage = (ImageView) findViewById(R.id.image_welcome);
+        welcomeImage = findViewById(R.id.image_welcome);
 
         // The image depends on whether the app_channel resource equals is_oppo_channel.
         if (getString(R.string.app_channel).equals(getString(R.string.is_oppo_channel))) {

@@ -39,10 +39,10 @@ public class GirlInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        girlImage = (ImageView) findViewById(R.id.image_review_girl_info);
-        backButton = (ImageView) findViewById(R.id.image_tool_bar_menu1);
-        shareButton = (ImageView) findViewById(R.id.image_tool_bar_menu2);
-        titleText = (TextView) findViewById(R.id.tv_tool_bar_title);
+        girlImage = findViewById(R.id.image_review_girl_info);
+        backButton = findViewById(R.id.image_tool_bar_menu1);
+        shareButton = findViewById(R.id.image_tool_bar_menu2);
+        titleText = findViewById(R.id.tv_tool_bar_title);
 
         //公共条展示效果
         shareButton.setImageResource(R.drawable.ico_fenxiang);
@@ -83,9 +83,7 @@ public class GirlInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(File result) {
 
-                // The download result is cast to File. The share call receives that file's
-                // absolute path.
-                onImageDownloaded((File) result);
+                onImageDownloaded(result);
             }
 
             public void onImageDownloaded(File result) {

@@ -23,15 +23,15 @@ public class ReviewFeedHolder extends RecyclerView.ViewHolder {
 
     public ReviewFeedHolder(View itemView) {
         super(itemView);
-        itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_review_duanzi_item);
-        avatar = (ImageView) itemView.findViewById(R.id.iv_review_duanzi_avatar);
-        name = (TextView) itemView.findViewById(R.id.tv_review_duanzi_name);
-        time = (TextView) itemView.findViewById(R.id.tv_review_duanzi_time);
-        text = (TextView) itemView.findViewById(R.id.tv_review_duanzi_text);
-        topComments = (RecyclerView) itemView.findViewById(R.id.rv_review_duanzi_top_comments);
-        up = (TextView) itemView.findViewById(R.id.tv_review_duanzi_up);
-        down = (TextView) itemView.findViewById(R.id.tv_review_duanzi_down);
-        forward = (TextView) itemView.findViewById(R.id.tv_review_duanzi_forward);
-        comment = (TextView) itemView.findViewById(R.id.tv_review_duanzi_comment);
+        itemLayout = itemView.findViewById(R.id.ll_review_duanzi_item);
+        avatar = itemView.findViewById(R.id.iv_review_duanzi_avatar);
+        name = itemView.findViewById(R.id.tv_review_duanzi_name);
+        time = itemView.findViewById(R.id.tv_review_duanzi_time);
+        text = itemView.findViewById(R.id.tv_review_duanzi_text);
+        topComments = itemView.findViewById(R.id.rv_review_duanzi_top_comments);
+        up = itemView.findViewById(R.id.tv_review_duanzi_up);
+        down = itemView.findViewById(R.id.tv_review_duanzi_down);
+        forward = itemView.findViewById(R.id.tv_review_duanzi_forward);
+        comment = itemView.findViewById(R.id.tv_review_duanzi_comment);
     }
 }

@@ -12,6 +12,6 @@ public class ReviewGirlHolder extends RecyclerView.ViewHolder {
 
     public ReviewGirlHolder(View itemView) {
         super(itemView);
-        image = (ImageView) itemView.findViewById(R.id.iv_review_girl_image);
+        image = itemView.findViewById(R.id.iv_review_girl_image);
     }
 }

@@ -14,7 +14,7 @@ public class TopCommentHolder extends RecyclerView.ViewHolder {
 
     public TopCommentHolder(View itemView) {
         super(itemView);
-        avatar = (ImageView) itemView.findViewById(R.id.iv_review_top_comment_avatar);
-        content = (TextView) itemView.findViewById(R.id.tv_review_top_comment_content);
+        avatar = itemView.findViewById(R.id.iv_review_top_comment_avatar);
+        content = itemView.findViewById(R.id.tv_review_top_comment_content);
     }
 }
